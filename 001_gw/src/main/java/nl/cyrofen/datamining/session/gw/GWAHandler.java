@@ -686,16 +686,17 @@ public class GWAHandler {
                 }
                 sb.append(" ) ");
             }else {
-                // For When, element 0 is compared with the period's weekday name, and element 1,
-                // re-formatted as HH:mm, with its hour-minute text.
+                // For When, element 0 (the day) is compared with the period's weekday name, and
+                // element 2 (the start time, as parseResultSet lays the row out), re-formatted as
+                // HH:mm, with its hour-minute text.
                 String a[] = {rdbe.sqlDateToWeekDayName("a.periodtimestamp"),
                         rdbe.sqlDateToHourMin("a.periodtimestamp"),
                         rdbe.sqlDateToWeekDayName("a.periodtimestamp"),
                         rdbe.sqlDateToHourMin("a.periodtimestamp")};
                 // The re-formatted value is written back into the array, which is the same object
                 // the caller's list holds, because getUnique keeps the original arrays.
-                arrTemp[1] = addMinutes(arrTemp[1],0);
-                sb.append(" (" + a[0] +" = '"+modifyQuote(arrTemp[0])+"'"+ " and "+a[1]+" = '"+modifyQuote(arrTemp[1])+"') ");
+                arrTemp[2] = addMinutes(arrTemp[2],0);
+                sb.append(" (" + a[0] +" = '"+modifyQuote(arrTemp[0])+"'"+ " and "+a[1]+" = '"+modifyQuote(arrTemp[2])+"') ");
             }
             sb.append(i < arrSortList.size() -1 ? " or " : "");
             sb.append(i == arrSortList.size()-1 ? " ) " : " ");

@@ -72,7 +72,8 @@ public class RoleChecking implements AccessControl {
 								    "addMapping");
 		digester.addSetProperties("role-checking/mapping/resource");
 
-		root = (RoleChecking) digester.parse(confName);
+		// confName is a file path, not a URL
+		root = (RoleChecking) digester.parse(new java.io.File(confName));
 
 	}
 

@@ -120,6 +120,10 @@ public class RoleCheckingFilter implements Filter {
 
 	public void init(FilterConfig config) throws ServletException {
 		dir = config.getServletContext().getRealPath("/");
+		// the configuration file, relative to the web app, is read on the first request
+		confName = config.getInitParameter("confName");
+		if (confName != null)
+			accessControl = new RoleChecking();
 	}
 
 	public static String getDir() {

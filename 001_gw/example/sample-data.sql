@@ -1,0 +1,23 @@
+-- Sample rows for the example; ${prefix} stands for the table name prefix.
+insert into ${prefix}property values ('groupingUserSet', 'groups/sample/a/b');
+insert into ${prefix}successclass values (1, 'Success'), (2, 'Failure');
+insert into ${prefix}platformtype values (1, 'Linux');
+insert into ${prefix}objecttype values (1, 'File');
+insert into ${prefix}source values (1, 'Ann Admin', 'admin'), (2, 'Bob Builder', 'bob'), (3, 'Carl Guest', 'guest');
+insert into ${prefix}sourcegroup values (1, 'Administrators', 3), (2, 'Staff', 1);
+insert into ${prefix}sourcemember values (1, 1), (2, 2);
+insert into ${prefix}eventtype values (1, 'Logon', 'Interactive', 1), (2, 'Logon', 'Interactive', 2), (3, 'Access', 'Read', 1);
+insert into ${prefix}eventtypegroup values (1, 'Logons', 2);
+insert into ${prefix}eventtypemember values (1, 1), (2, 1);
+insert into ${prefix}platform values (1, 'web01', 1), (2, 'db01', 1);
+insert into ${prefix}platformgroup values (1, 'Web servers', 1);
+insert into ${prefix}platformmember values (1, 1);
+insert into ${prefix}object values (1, '/etc', 'passwd', 1), (2, '/var/log', 'syslog', 1);
+insert into ${prefix}objectgroup values (1, 'System files', 2);
+insert into ${prefix}objectmember values (1, 1);
+insert into ${prefix}period values (1, '2026-12-21 09:00'), (2, '2026-12-21 16:45'), (3, '2026-12-21 17:00'), (4, '2026-12-26 10:00');
+insert into ${prefix}periodgroup values (1, 'Office hours', 1);
+insert into ${prefix}periodmember values (1, 1), (2, 1), (3, 1), (4, 1);
+insert into ${prefix}origin values (1, 'laptop7', 1);
+insert into ${prefix}target values (1, 'web01', 1);
+insert into ${prefix}event values (1, '2026-12-21 09:05', 1, 1, 1, 1, 1, 1, 1), (2, '2026-12-21 16:50', 2, 2, 2, 2, 2, 1, 1);
