@@ -34,6 +34,7 @@ import nl.cyrofen.datamining.regulations.PearlReportDeleter;
 import nl.cyrofen.datamining.regulations.PearlReportPathResolver;
 import nl.cyrofen.util.i18n.ResourceContext;
 
+import org.apache.struts.util.MessageResources;
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -108,6 +109,20 @@ public class ReportRepositoryTest {
 		assertFalse(new File(repository, "custom/General/report0.pearl").exists());
 		assertFalse(new File(repository, "custom/General/report0.properties").exists());
 		PearlReportDeleter.delete(null);
+	}
+
+	/** Copy: the new title is "Copy of" the original, numbered while a report beside it has that title. */
+	@Test
+	public void copyTitleAvoidsTheTitlesBesideIt() throws Exception {
+		String file = new PearlReportPathResolver("General", "custom", null).getFileName();
+		HandlerFactory.getFactory().createHandler(6).transform(form("General", "Logons"), file);
+		HandlerFactory.getFactory().createHandler(6).transform(form("General", "Copy of Logons"),
+				new PearlReportPathResolver("General", "custom", null).getFileName());
+		Method m = ActionCopy.class.getDeclaredMethod("getNewTitle", String.class, String.class, MessageResources.class);
+		m.setAccessible(true);
+		MessageResources resources = MessageResources.getMessageResources("ApplicationResources");
+		assertEquals("Copy 1 of Logons", m.invoke(new ActionCopy(), file, "Logons", resources));
+		assertEquals("Copy 2 of Logons", m.invoke(new ActionCopy(), file, "Copy 1 of Logons", resources));
 	}
 
 	/** A shipped (non-custom) report is neither editable nor importable. */
