@@ -211,13 +211,15 @@ public class GWAHandler {
      String strQuery = "select value from " + strPrefix+"property where name='groupingUserSet'";
      try {
          ResultSet  rsetFiles = p_rdb.getResultSet(strQuery);
-
-         // Only the first row is read; with no row the result stays null.
-         if (rsetFiles.next()) {
-             // ONLY ONE ALLOWED
-             strRet = rsetFiles.getString(1);
+         try {
+             // Only the first row is read; with no row the result stays null.
+             if (rsetFiles.next()) {
+                 // ONLY ONE ALLOWED
+                 strRet = rsetFiles.getString(1);
+             }
+         } finally {
+             p_rdb.release(rsetFiles);
          }
-         p_rdb.release(rsetFiles);
      } catch (RdbmsException ex) {
          d_log.error("GWAHandler:: Cannot get path to folder with grouping files! Exception e = "+ ex);
          d_log.printStackTrace(ex);
@@ -357,7 +359,10 @@ public class GWAHandler {
      */
     public List getSubFolderFiles(List listFiles, File fDir) {
         File[] fList = fDir.listFiles();
-
+        // A folder that cannot be read is skipped.
+        if (fList == null) {
+            return listFiles;
+        }
         for (int i = 0; i < fList.length; i++) {
             if (fList[i].isDirectory()) {
                 listFiles = getSubFolderFiles(listFiles, fList[i]);
@@ -429,10 +434,13 @@ public class GWAHandler {
             rsetFields = rdbe.getResultSet(strSQLQuery);
             // Each row contributes its first column as text. On a database error the rows read so
             // far are still returned.
-            while (rsetFields.next()) {
-                listTemp.add(rsetFields.getString(1));
+            try {
+                while (rsetFields.next()) {
+                    listTemp.add(rsetFields.getString(1));
+                }
+            } finally {
+                rdbe.release(rsetFields);
             }
-        rdbe.release(rsetFields);
          return listTemp;
         } catch (RdbmsException ex) {
             d_log.error("GWAHandler::Cannot get fields! Exception e = " + ex);
@@ -462,15 +470,18 @@ public class GWAHandler {
         try {
             rsetFiles = rdbe.getResultSet(strSQLQuery);
             List 		listTemp 	= new Vector();
-            while (rsetFiles.next()) {
-                String[] arrTemp = new String[2];
-                arrTemp[0] = rsetFiles.getString(1);
-                // Significance is read as an int and stored as its decimal text, for example "3";
-                // JDBC getInt yields 0 for SQL NULL.
-                arrTemp[1] = ""+rsetFiles.getInt(2);
-                listTemp.add(arrTemp);
+            try {
+                while (rsetFiles.next()) {
+                    String[] arrTemp = new String[2];
+                    arrTemp[0] = rsetFiles.getString(1);
+                    // Significance is read as an int and stored as its decimal text, for example
+                    // "3"; JDBC getInt yields 0 for SQL NULL.
+                    arrTemp[1] = ""+rsetFiles.getInt(2);
+                    listTemp.add(arrTemp);
+                }
+            } finally {
+                rdbe.release(rsetFiles);
             }
-            rdbe.release(rsetFiles);
             return listTemp;
         } catch (RdbmsException ex) {
             d_log.printStackTrace(ex);
@@ -765,58 +776,61 @@ public class GWAHandler {
             try {
                 List 		listTemp 	= new Vector();
                 ResultSet rsetFiles = rdbe.getResultSet(p_strQuery);
-                while (rsetFiles.next()) {
-                    // When rows always have four entries; other rows have as many entries as the
-                    // query has columns.
-                    int     iLen= (p_iPos == iPosWhen)?4:rsetFiles.getMetaData().getColumnCount();
-                    String[] strArrTemp = new String[iLen];
-                    if (p_iPos != iPosWhen) {
-                        for (int i = 0; i < iLen; i++) {
-                            strArrTemp[i] = rsetFiles.getString(i + 1);
-                            // SQL NULL columns become empty strings, so callers can quote and
-                            // compare them without null checks.
-                            if(strArrTemp[i] == null)
-                            {
-                             strArrTemp[i] = "";   
+                try {
+                    while (rsetFiles.next()) {
+                        // When rows always have four entries; other rows have as many entries as the
+                        // query has columns.
+                        int     iLen= (p_iPos == iPosWhen)?4:rsetFiles.getMetaData().getColumnCount();
+                        String[] strArrTemp = new String[iLen];
+                        if (p_iPos != iPosWhen) {
+                            for (int i = 0; i < iLen; i++) {
+                                strArrTemp[i] = rsetFiles.getString(i + 1);
+                                // SQL NULL columns become empty strings, so callers can quote and
+                                // compare them without null checks.
+                                if(strArrTemp[i] == null)
+                                {
+                                 strArrTemp[i] = "";   
+                                }
                             }
-                        }
-                    } else {
+                        } else {
 
-                        // For When only the first column is read, as a timestamp split into
-                        // weekday, hour and minute in the default time zone.
-                        Timestamp ts = rsetFiles.getTimestamp(1);
-                          Calendar g = Calendar.getInstance();
-                          //set the time
-                          g.setTime(ts);
-                          //set the first day of week to 1(sunday) instead of 2
-                        g.setFirstDayOfWeek(Calendar.SUNDAY);
-                        //get the dayofweek
-                        int iDay = g.get(Calendar.DAY_OF_WEEK);
-                        int iHour = g.get(Calendar.HOUR_OF_DAY);
-                        int iMinute = g.get(Calendar.MINUTE);
-                        // The end minute is the start minute plus 14, one quarter hour inclusive,
-                        // so a slot at 09:15 gives 09:15 and 09:29.
-                        int iMinuteRight =  iMinute + 14;
-                        String  strLeftHour   =   getStringPreZero(iHour);
-                        String  strLeftMinute =   getStringPreZero(iMinute);
-                        String  strRightMinute=   getStringPreZero(iMinuteRight);
-                        String strRightHour  =  "";
-                         //      get  weekday name from DaysConstants, which starts at monday
-                        String strDay  =  (iDay!=Calendar.SUNDAY?DaysConstants.DAYS[iDay-2]:DaysConstants.DAYS[DaysConstants.DAYS.length-1]);
-                        int i = 0;
-                        // Layout: [start day, end day, start time, end time], with both days equal
-                        // because the slot lies within one day.
-                        strArrTemp[i] = strDay;
-                        i++;
-                        strArrTemp[i] = strDay;
-                        i++;
-                        strArrTemp[i] = ""+strLeftHour+":"+strLeftMinute;
-                        i++;
-                        strArrTemp[i] = ""+strLeftHour+":"+strRightMinute;
+                            // For When only the first column is read, as a timestamp split into
+                            // weekday, hour and minute in the default time zone.
+                            Timestamp ts = rsetFiles.getTimestamp(1);
+                              Calendar g = Calendar.getInstance();
+                              //set the time
+                              g.setTime(ts);
+                              //set the first day of week to 1(sunday) instead of 2
+                            g.setFirstDayOfWeek(Calendar.SUNDAY);
+                            //get the dayofweek
+                            int iDay = g.get(Calendar.DAY_OF_WEEK);
+                            int iHour = g.get(Calendar.HOUR_OF_DAY);
+                            int iMinute = g.get(Calendar.MINUTE);
+                            // The end minute is the start minute plus 14, one quarter hour inclusive,
+                            // so a slot at 09:15 gives 09:15 and 09:29.
+                            int iMinuteRight =  iMinute + 14;
+                            String  strLeftHour   =   getStringPreZero(iHour);
+                            String  strLeftMinute =   getStringPreZero(iMinute);
+                            String  strRightMinute=   getStringPreZero(iMinuteRight);
+                            String strRightHour  =  "";
+                             //      get  weekday name from DaysConstants, which starts at monday
+                            String strDay  =  (iDay!=Calendar.SUNDAY?DaysConstants.DAYS[iDay-2]:DaysConstants.DAYS[DaysConstants.DAYS.length-1]);
+                            int i = 0;
+                            // Layout: [start day, end day, start time, end time], with both days equal
+                            // because the slot lies within one day.
+                            strArrTemp[i] = strDay;
+                            i++;
+                            strArrTemp[i] = strDay;
+                            i++;
+                            strArrTemp[i] = ""+strLeftHour+":"+strLeftMinute;
+                            i++;
+                            strArrTemp[i] = ""+strLeftHour+":"+strRightMinute;
+                        }
+                        listTemp.add(strArrTemp);
                     }
-                    listTemp.add(strArrTemp);
+                } finally {
+                    rdbe.release(rsetFiles);
                 }
-                rdbe.release(rsetFiles);
                 return listTemp;
                } catch (RdbmsException ex) {
                 d_log.error("GWAHandler::Cannot parse ResultSet! Exception e = "+ex);
@@ -851,10 +865,12 @@ public class GWAHandler {
                         listUngroupedMembers);
             }
         }
+        FileInputStream fisGroupFile = null;
         try {
             // Errors from the tokenizer, the parser or a missing file are logged, and the data
             // collected so far is returned.
-            GroupParser parser = new GroupParser(new FileInputStream(filename));
+            fisGroupFile = new FileInputStream(filename);
+            GroupParser parser = new GroupParser(fisGroupFile);
             Map mapRawData = parser.groupFile();
             Iterator itrKey = mapRawData.keySet().iterator();
             while (itrKey.hasNext()) {
@@ -984,6 +1000,14 @@ public class GWAHandler {
         } catch (FileNotFoundException ex) {
             d_log.error("file not found exception");
             d_log.printStackTrace(ex);
+        } finally {
+            if (fisGroupFile != null) {
+                try {
+                    fisGroupFile.close();
+                } catch (IOException ex) {
+                    d_log.printStackTrace(ex);
+                }
+            }
         }
         return returnData;
     }

@@ -43,6 +43,7 @@ public class ActionDelete extends AbstractAction {
 				MessageResources resources = getResources(request);
 				throw new PearlException(resources.getMessage("exception.pearl.file.cantdelete"));
 			}
+			throw e;
 		}
 		
 		return redirect(mapping,request);

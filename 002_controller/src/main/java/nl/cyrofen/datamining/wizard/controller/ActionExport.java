@@ -18,6 +18,7 @@ import javax.xml.transform.stream.StreamResult;
 import nl.cyrofen.datamining.expert.experts.pearl.IHandler;
 import nl.cyrofen.datamining.expert.experts.pearl.PearlHandler;
 import nl.cyrofen.datamining.expert.experts.pearl.PearlObject;
+import nl.cyrofen.datamining.pearl.exceptions.PearlException;
 import nl.cyrofen.datamining.regulations.RegulationPearlObject;
 import nl.cyrofen.util.i18n.ResourceContext;
 
@@ -97,9 +98,9 @@ public class ActionExport extends AbstractAction {
 			out.flush();
 			out.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new PearlException(e.getMessage(), e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new PearlException(e.getMessage(), e);
 		}
 	}		
 }

@@ -109,7 +109,12 @@ public class ActionImport extends AbstractAction {
 					+ "ApplicationResources.properties";
 
 			try {
-				this.resources.load(new FileInputStream(dir));
+				FileInputStream in = new FileInputStream(dir);
+				try {
+					this.resources.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}  

@@ -465,9 +465,18 @@ public class WizardActionFormHandler implements IHandler {
                 condition.setAttribute("type", "field to constant");
                 condition.setAttribute("operation", row[2]);
                 addCondField(condition, row[1]);
-                DocumentFacade arg = condition.addChild("argument");
-                arg.setAttribute("argtype", "constant");
-                arg.setAttribute("value", row[3]);
+                // Several constants are joined by commas, a negated one is prefixed with '!', as
+                // domGetConditions writes them.
+                String[] constants = row[3].split(",");
+                for (int j = 0; j < constants.length; j++) {
+                    DocumentFacade arg = condition.addChild("argument");
+                    arg.setAttribute("argtype", "constant");
+                    if (constants[j].startsWith("!")) {
+                        arg.setAttribute("negation", "true");
+                        constants[j] = constants[j].substring(1);
+                    }
+                    arg.setAttribute("value", constants[j]);
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -81,7 +82,8 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
     
     
     /**
-     * Returns true even when domSetDocuments gave up and left the document unchanged.
+     * Returns true even when domSetDocuments gave up and left the document unchanged; documents
+     * that are not well-formed throw PearlException.
      */
     public boolean RegulationWizardActionForm2Document(WizardActionForm form, Document document) {
         
@@ -93,8 +95,8 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
     
     /**
      * For documents "<d/><e/>" the parsed text is "<documents><d/><e/></documents>"; text that is
-     * not well-formed inside the wrapper raises SAXException, which is printed and leaves document
-     * unchanged.
+     * not well-formed inside the wrapper raises SAXException, which is thrown as PearlException
+     * and leaves document unchanged.
      */
     protected void domSetDocuments(String documents, Document document){
         String token="";
@@ -102,7 +104,7 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
         token+=documents;
         token+="</"+TAG_DOCUMENTS+">";
         
-        ByteArrayInputStream bufferReader = new ByteArrayInputStream(token.getBytes());
+        ByteArrayInputStream bufferReader = new ByteArrayInputStream(token.getBytes(StandardCharsets.UTF_8));
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         Document tmpDocument = null;
         try {
@@ -139,7 +141,7 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
         } catch (  FactoryConfigurationError ex) {
             ex.printStackTrace();
         } catch (  SAXException ex) {
-            ex.printStackTrace();
+            throw new PearlException("Invalid documents: " + ex.getMessage(), ex);
         } catch (  IOException ex) {
             ex.printStackTrace();
         }
@@ -233,8 +235,8 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
         } catch (  TransformerException err) {
             System.out.println("Error transform: " + err.getMessage());
         }
-        // Bytes are decoded with the platform default charset.
-        result = new String(writer_str.toByteArray());
+        // The transformer writes UTF-8 unless told otherwise.
+        result = new String(writer_str.toByteArray(), StandardCharsets.UTF_8);
         
         return result;
     }

@@ -38,6 +38,8 @@ import org.apache.struts.util.MessageResources;
 import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Reports on disk as the wizard actions read and write them.
@@ -62,7 +64,7 @@ public class ReportRepositoryTest {
 		f.setSelectedColumns(new String[] {"field_logonname", "count_events", "aspect_who(logonname)"});
 		f.setTopNReportColumn("field_logonname");
 		f.setTopNReportsCount("10");
-		f.setSelectedConditions(new String[] {"condition;field_successclass;eq;Failure"});
+		f.setSelectedConditions(new String[] {"condition;field_successclass;eq;Failure", "condition;field_logonname;eq;adm,!guest"});
 		f.setEventFailures(true);
 		return f;
 	}
@@ -78,6 +80,11 @@ public class ReportRepositoryTest {
 		props.load(new FileInputStream(PearlHandler.getPropertiesFile(file)));
 		assertEquals("Logons", props.getProperty("title"));
 		assertEquals("custom.General.report0", PearlRegulationHandler.getID(file));
+		// adm and guest are constants of their own, guest negated
+		NodeList args = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file)).getElementsByTagName("argument");
+		assertEquals(5, args.getLength());
+		assertEquals("guest", ((Element)args.item(4)).getAttribute("value"));
+		assertEquals("true", ((Element)args.item(4)).getAttribute("negation"));
 
 		WizardActionForm back = new WizardActionForm();
 		HandlerFactory.getFactory().createHandler(6).transform(new PearlReportPathResolver("custom.General.report0").getFileName(), back);
@@ -87,7 +94,7 @@ public class ReportRepositoryTest {
 		assertEquals("topn", back.getReportType());
 		assertEquals("10", back.getTopNReportsCount());
 		assertArrayEquals(new String[] {"field_logonname", "count_events", "aspect_who(logonname)"}, back.getSelectedColumns());
-		assertArrayEquals(new String[] {"condition;field_successclass;eq;Failure"}, back.getSelectedConditions());
+		assertArrayEquals(new String[] {"condition;field_successclass;eq;Failure", "condition;field_logonname;eq;adm,!guest"}, back.getSelectedConditions());
 		assertArrayEquals(new String[] {"subset_failures"}, back.getSelectedEvents());
 		assertTrue(back.isEditable());
 		assertArrayEquals(new String[] {"General"}, PearlReportPathResolver.getCustoms());
