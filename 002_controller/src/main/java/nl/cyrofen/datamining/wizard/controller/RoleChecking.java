@@ -13,12 +13,7 @@ import org.xml.sax.SAXException;
 
 public class RoleChecking implements AccessControl {
 
-	static Class roleCheckingClass;
-
-	static Class mappingClass;
-
-	Log log = LogFactory.getLog(
-			roleCheckingClass == null ? (roleCheckingClass = loadClass("nl.cyrofen.datamining.wizard.controller.RoleChecking")) : roleCheckingClass);
+	Log log = LogFactory.getLog(RoleChecking.class);
 
 	private String confName;
 
@@ -63,11 +58,9 @@ public class RoleChecking implements AccessControl {
 		Digester digester = new Digester();
 		digester.setValidating(false);
 
-		digester.addObjectCreate("role-checking/mapping",
-				roleCheckingClass == null ? (roleCheckingClass = loadClass("nl.cyrofen.datamining.wizard.controller.RoleChecking")) : roleCheckingClass);
+		digester.addObjectCreate("role-checking/mapping", RoleChecking.class);
 		
-		digester.addObjectCreate("role-checking/mapping/resource",
-				mappingClass == null ? (mappingClass = loadClass("nl.cyrofen.datamining.wizard.controller.Mapping")) : mappingClass);
+		digester.addObjectCreate("role-checking/mapping/resource", Mapping.class);
 		digester.addSetNext("role-checking/mapping/resource",
 								    "addMapping");
 		digester.addSetProperties("role-checking/mapping/resource");
@@ -155,20 +148,6 @@ public class RoleChecking implements AccessControl {
 
 		else
 			return true;
-	}
-
-	private static Class loadClass(String name) {
-
-		try {
-			
-			return Class.forName(name);
-			
-		} catch (ClassNotFoundException e) {
-			
-			throw new NoClassDefFoundError(e.getMessage());
-			
-		}
-
 	}
 
 }

@@ -90,20 +90,4 @@ public class WizardAction extends Action
 		}		
 		return file.getAbsolutePath();
 	}
-
-	/**
-	 * Resolves a class by name, turning ClassNotFoundException into NoClassDefFoundError so
-	 * callers need not catch a checked exception.
-	 */
-	static Class class$(String paramString)
-	{
-		try
-		{
-			return Class.forName(paramString);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
