@@ -23,7 +23,6 @@ import nl.cyrofen.cea.logging.NullLogger;
 import nl.cyrofen.datamining.convert.ConvertResult;
 import nl.cyrofen.datamining.convert.Converter;
 import nl.cyrofen.datamining.convert.ReportResult;
-import nl.cyrofen.datamining.expert.experts.pearl.HandlerFactory;
 import nl.cyrofen.datamining.expert.experts.pearl.IHandler;
 import nl.cyrofen.datamining.expert.experts.pearl.PearlHandler;
 import nl.cyrofen.datamining.expert.experts.pearl.PearlObject;
@@ -189,7 +188,6 @@ public class ActionImport extends AbstractAction {
     {
         try
         {
-            factory = HandlerFactory.getFactory();
             IHandler handler = null;
             PearlObject po = null;
             if(isRegulation(map))
@@ -229,7 +227,7 @@ public class ActionImport extends AbstractAction {
         if(!isRegulation(map))
             return;
         else
-            fileName = PearlHandler.getFullFilename((new StringBuilder("ncr.")).append(regId).toString());
+            fileName = PearlHandler.getFullFilename("ncr." + regId);
         IniFileModifier ifm = new IniFileModifier(inputstream);
         String sectionNames[] = ifm.getNameSections();
         boolean empty = sectionNames == null || sectionNames.length == 0;
@@ -261,20 +259,19 @@ public class ActionImport extends AbstractAction {
                 if(errors.size() > 1)
                 {
                     StringBuffer sb = new StringBuffer();
-                    String s = ", ";
-                    Object value;
-                    for(Iterator it = errors.iterator(); it.hasNext(); sb.append(value).append(s))
-                        value = it.next();
+                    String separator = ", ";
+                    for(Iterator it = errors.iterator(); it.hasNext(); )
+                        sb.append(it.next()).append(separator);
 
                     String res = sb.toString();
-                    res = res.substring(0, res.length() - s.length());
-                    request.getSession().setAttribute("IMPORT_ERROR", (new StringBuilder(String.valueOf(resources.getProperty("import.error.partial.multiple.1")))).append(" ").append(res).append(". ").append(resources.getProperty("import.error.partial.2")).toString());
+                    res = res.substring(0, res.length() - separator.length());
+                    request.getSession().setAttribute("IMPORT_ERROR", resources.getProperty("import.error.partial.multiple.1") + " " + res + ". " + resources.getProperty("import.error.partial.2"));
                 } else
                 if(errors.size() == 1)
-                    request.getSession().setAttribute("IMPORT_ERROR", (new StringBuilder(String.valueOf(resources.getProperty("import.error.partial.single.1")))).append(" ").append(errors.get(0)).append(". ").append(resources.getProperty("import.error.partial.2")).toString());
+                    request.getSession().setAttribute("IMPORT_ERROR", resources.getProperty("import.error.partial.single.1") + " " + errors.get(0) + ". " + resources.getProperty("import.error.partial.2"));
                 else
-                if(hasErrors == true)
-                    request.getSession().setAttribute("IMPORT_ERROR", (new StringBuilder(String.valueOf(resources.getProperty("import.error.partial.1")))).append(" ").append(resources.getProperty("import.error.partial.2")).toString());
+                if(hasErrors)
+                    request.getSession().setAttribute("IMPORT_ERROR", resources.getProperty("import.error.partial.1") + " " + resources.getProperty("import.error.partial.2"));
             } else
             {
                 request.getSession().setAttribute("IMPORT_ERROR", resources.getProperty("import.error.invalid_ini"));
