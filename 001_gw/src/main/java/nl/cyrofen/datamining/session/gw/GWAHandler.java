@@ -185,10 +185,10 @@ public class GWAHandler {
      */
     static final int INT_MIN_QUARTER = 15;
     /**
-     * K * SEC_PER_MIN converts minutes to milliseconds in addMinutes, so 15 minutes become 15 *
-     * 1000 * 60 = 900000 ms.
+     * MS_PER_SEC * SEC_PER_MIN converts minutes to milliseconds in addMinutes, so 15 minutes
+     * become 15 * 1000 * 60 = 900000 ms.
      */
-    static final int K = 1000;
+    static final int MS_PER_SEC = 1000;
     static final int SEC_PER_MIN = 60;
     /**
      * Member columns per ARR_DATA_GROUP row, in the same row order (Who, What, Where, OnWhat,
@@ -210,15 +210,15 @@ public class GWAHandler {
      String strRet = null;
      String strQuery = "select value from " + strPrefix+"property where name='groupingUserSet'";
      try {
-         ResultSet  rsetFiles = p_rdb.getResultSet(strQuery);
+         ResultSet  rsetPath = p_rdb.getResultSet(strQuery);
          try {
              // Only the first row is read; with no row the result stays null.
-             if (rsetFiles.next()) {
+             if (rsetPath.next()) {
                  // ONLY ONE ALLOWED
-                 strRet = rsetFiles.getString(1);
+                 strRet = rsetPath.getString(1);
              }
          } finally {
-             p_rdb.release(rsetFiles);
+             p_rdb.release(rsetPath);
          }
      } catch (RdbmsException ex) {
          d_log.error("GWAHandler:: Cannot get path to folder with grouping files! Exception e = "+ ex);
@@ -413,13 +413,13 @@ public class GWAHandler {
                               String strFieldName){
         List   listTemp    = new Vector();
         String strSQLQuery = "";
-        Map    mapFiles=new Hashtable();
+        Map    mapQueries=new Hashtable();
         ResultSet rsetFields=null;
-        int iFileLen=ARR_DATA.length;
-        // A query for every field is built into mapFiles first, and the one for strFieldName is
+        int iFieldCount=ARR_DATA.length;
+        // A query for every field is built into mapQueries first, and the one for strFieldName is
         // then looked up; for example, logonname with prefix P_ gives "select distinct logonname
         // from P_source".
-        for (int i = 0; i < iFileLen; i++){
+        for (int i = 0; i < iFieldCount; i++){
         if ("eventtimestamp".equalsIgnoreCase(ARR_DATA[i][0])) {
             // The timestamp column is wrapped in rdbe.sqlDateToWeekDayNameHourMin, so the distinct
             // values are those of the converted expression.
@@ -427,9 +427,9 @@ public class GWAHandler {
         } else {
             strSQLQuery = "select distinct "+ARR_DATA[i][0]+" from "+ strPrefix+ARR_DATA[i][1];
         }
-        mapFiles.put(ARR_DATA[i][0],strSQLQuery);
+        mapQueries.put(ARR_DATA[i][0],strSQLQuery);
         }
-        strSQLQuery = (String) mapFiles.get(strFieldName);
+        strSQLQuery = (String) mapQueries.get(strFieldName);
         try{
             rsetFields = rdbe.getResultSet(strSQLQuery);
             // Each row contributes its first column as text. On a database error the rows read so
@@ -466,21 +466,21 @@ public class GWAHandler {
         // sourcegroupname,sourcegroupsignificance from P_sourcegroup".
         int iPos = getPosition(p_strType);
         String strSQLQuery = ARR_DATA_GROUP[iPos][6] + strPrefix + ARR_DATA_GROUP[iPos][1];
-        ResultSet rsetFiles;
+        ResultSet rsetGroups;
         try {
-            rsetFiles = rdbe.getResultSet(strSQLQuery);
+            rsetGroups = rdbe.getResultSet(strSQLQuery);
             List 		listTemp 	= new Vector();
             try {
-                while (rsetFiles.next()) {
+                while (rsetGroups.next()) {
                     String[] arrTemp = new String[2];
-                    arrTemp[0] = rsetFiles.getString(1);
+                    arrTemp[0] = rsetGroups.getString(1);
                     // Significance is read as an int and stored as its decimal text, for example
                     // "3"; JDBC getInt yields 0 for SQL NULL.
-                    arrTemp[1] = ""+rsetFiles.getInt(2);
+                    arrTemp[1] = ""+rsetGroups.getInt(2);
                     listTemp.add(arrTemp);
                 }
             } finally {
-                rdbe.release(rsetFiles);
+                rdbe.release(rsetGroups);
             }
             return listTemp;
         } catch (RdbmsException ex) {
@@ -535,9 +535,8 @@ public class GWAHandler {
      // Adding 0 re-formats the input as two-digit hours and minutes.
      SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
      ParsePosition pposition = new ParsePosition(0);
-     Date testDate = new Date();
-     testDate = sdf.parse(p_strTime,pposition);
-     testDate.setTime(testDate.getTime()+p_iMinutes*K*SEC_PER_MIN);
+     Date testDate = sdf.parse(p_strTime,pposition);
+     testDate.setTime(testDate.getTime()+p_iMinutes*MS_PER_SEC*SEC_PER_MIN);
               p_strTime = sdf.format(testDate);
      return p_strTime;
     }
@@ -663,7 +662,6 @@ public class GWAHandler {
      */
     public List getUngroupedMembersList(Rdbms rdbe,String strPrefix,
                                         String type,List list) {
-        long time = System.currentTimeMillis();
         int iPos         = getPosition(type);
         // The buffer is pre-sized for long NOT(...) clauses built from many excluded members.
         StringBuffer sb = new StringBuffer(32000);
@@ -686,7 +684,7 @@ public class GWAHandler {
         for (int i = 0; i < arrSortList.size(); i++){
             sb.append(i == 0 ? " NOT(" : " ");
             String[] arrTemp =  (String[])arrSortList.get(i);
-            String ptm[] = (String[])ARR_PATTERN_MEMBERS[iPos];
+            String ptm[] = ARR_PATTERN_MEMBERS[iPos];
             if (iPos != getPosition("When")) {
                 sb.append(" ( ");
                 // Element j of a member array is compared with pattern column j, so arrays must be
@@ -712,7 +710,6 @@ public class GWAHandler {
             sb.append(i < arrSortList.size() -1 ? " or " : "");
             sb.append(i == arrSortList.size()-1 ? " ) " : " ");
         }
-        long time2 = System.currentTimeMillis() - time;
         // Only query execution and parsing are timed for the log message.
         long time3 = System.currentTimeMillis();
         List vReturn = parseResultSet(rdbe,sb.toString(), iPos);
@@ -775,16 +772,16 @@ public class GWAHandler {
         int   iPosWhen   = getPosition("When");
             try {
                 List 		listTemp 	= new Vector();
-                ResultSet rsetFiles = rdbe.getResultSet(p_strQuery);
+                ResultSet rsetMembers = rdbe.getResultSet(p_strQuery);
                 try {
-                    while (rsetFiles.next()) {
+                    while (rsetMembers.next()) {
                         // When rows always have four entries; other rows have as many entries as the
                         // query has columns.
-                        int     iLen= (p_iPos == iPosWhen)?4:rsetFiles.getMetaData().getColumnCount();
+                        int     iLen= (p_iPos == iPosWhen)?4:rsetMembers.getMetaData().getColumnCount();
                         String[] strArrTemp = new String[iLen];
                         if (p_iPos != iPosWhen) {
                             for (int i = 0; i < iLen; i++) {
-                                strArrTemp[i] = rsetFiles.getString(i + 1);
+                                strArrTemp[i] = rsetMembers.getString(i + 1);
                                 // SQL NULL columns become empty strings, so callers can quote and
                                 // compare them without null checks.
                                 if(strArrTemp[i] == null)
@@ -796,7 +793,7 @@ public class GWAHandler {
 
                             // For When only the first column is read, as a timestamp split into
                             // weekday, hour and minute in the default time zone.
-                            Timestamp ts = rsetFiles.getTimestamp(1);
+                            Timestamp ts = rsetMembers.getTimestamp(1);
                               Calendar g = Calendar.getInstance();
                               //set the time
                               g.setTime(ts);
@@ -812,7 +809,6 @@ public class GWAHandler {
                             String  strLeftHour   =   getStringPreZero(iHour);
                             String  strLeftMinute =   getStringPreZero(iMinute);
                             String  strRightMinute=   getStringPreZero(iMinuteRight);
-                            String strRightHour  =  "";
                              //      get  weekday name from DaysConstants, which starts at monday
                             String strDay  =  (iDay!=Calendar.SUNDAY?DaysConstants.DAYS[iDay-2]:DaysConstants.DAYS[DaysConstants.DAYS.length-1]);
                             int i = 0;
@@ -829,7 +825,7 @@ public class GWAHandler {
                         listTemp.add(strArrTemp);
                     }
                 } finally {
-                    rdbe.release(rsetFiles);
+                    rdbe.release(rsetMembers);
                 }
                 return listTemp;
                } catch (RdbmsException ex) {
@@ -847,19 +843,19 @@ public class GWAHandler {
     /**
      * Get all data needed to fill the Browser gui. All the group names etc,
      * but also the ungrouped items for each type.
-     * @param rs database to get the data from, can be null
+     * @param rdbe database to get the data from, can be null
      * @param filename name of the file to get the grouping from
      * @return Data filled with the collected values
      */
-    public Data getAllData(Rdbms rs, String strPrefix,String filename) {
+    public Data getAllData(Rdbms rdbe, String strPrefix,String filename) {
         // Data tables are keyed by type name, or, for per-group entries, by the generated key
         // below.
         Data returnData = new Data();
-        if (rs != null) {
+        if (rdbe != null) {
             // With a database, every type first gets its full member list as ungrouped. Types
             // found in the file have it replaced below by the list minus their grouped members.
             for (int i = 0; i < STRARR_TYPES.length; i++) {
-                List listUngroupedMembers = getUngroupedMembersList(rs,strPrefix,
+                List listUngroupedMembers = getUngroupedMembersList(rdbe,strPrefix,
                     STRARR_TYPES[i], new Vector());
                 returnData.htUngroupedList.put(STRARR_TYPES[i],
                         listUngroupedMembers);
@@ -927,7 +923,7 @@ public class GWAHandler {
                                 // turns into patterns from this rule set.
                                 RuleSet rs1 = (RuleSet)itGroupRules.next();
                                 List listData = ruleToStringArray(rs1, strType,
-                                        rs);
+                                        rdbe);
                                 String[] arrayMembers = (String[])listData.get(0);
 
                                 List listGroupRules = (List)listData.get(1);
@@ -943,8 +939,8 @@ public class GWAHandler {
                                 // to listUngrouped, which here collects every grouped member of
                                 // the section so they can be excluded later.
                                 if (!strType.equals("Persons")
-                                                && rs != null) {
-                                    List listGroupMembers = getMembersList(rs,
+                                                && rdbe != null) {
+                                    List listGroupMembers = getMembersList(rdbe,
                                             strPrefix,strType, ((Target)o).name(),listTempGroupRules);
                                     for (int k = 0;
                                                     k <
@@ -982,8 +978,8 @@ public class GWAHandler {
 
                     // The ungrouped list for this type is recomputed, excluding all members
                     // collected for this section.
-                    if (!strType.equals("Persons") && rs != null) {
-                        List listUngroupedMembers = getUngroupedMembersList(rs,strPrefix,
+                    if (!strType.equals("Persons") && rdbe != null) {
+                        List listUngroupedMembers = getUngroupedMembersList(rdbe,strPrefix,
                                 strType, listUngrouped);
                         returnData.htUngroupedList.put(strType,
                                 listUngroupedMembers);
@@ -1017,10 +1013,10 @@ public class GWAHandler {
      * of all the rules left out of the RuleSet
      * @param set the ruleset to turn into an array of strings
      * @param type the type for which the ruleset is parsed
-     * @param p_rsGetUngrouped database, can be null
+     * @param p_rdb database, can be null
      * @return List containing the String[] of patterns and the List of remaining rules
      */
-    public List ruleToStringArray(RuleSet set, String type, Rdbms p_rsGetUngrouped) {
+    public List ruleToStringArray(RuleSet set, String type, Rdbms p_rdb) {
         // A null rule set gives null rather than a two-entry list.
         if (set == null) {
             return null;
@@ -1037,7 +1033,7 @@ public class GWAHandler {
                 str = "";
             // Matching rules are removed through the iterator, so each rule is converted at most
             // once, and the caller's RuleSet keeps only rules not turned into patterns.
-            for (Iterator it = ((GroupingNode)set).iterator(); it.hasNext(); ) {
+            for (Iterator it = set.iterator(); it.hasNext(); ) {
                 Rule rule = (Rule)it.next();
                 String strName = rule.getField().name();
                 String strFunction = rule.getFunction();
@@ -1082,7 +1078,7 @@ public class GWAHandler {
         }
         // Rules still left in the set after the removals above are returned as trimmed texts.
         List listReturn = new Vector();
-        for (Iterator it = ((GroupingNode)set).iterator(); it.hasNext(); ) {
+        for (Iterator it = set.iterator(); it.hasNext(); ) {
             Rule r1 = (Rule)it.next();
             listReturn.add(r1.toString().trim());
         }
