@@ -46,11 +46,11 @@ public abstract class AbstractHandler  implements  IHandler  {
  protected  void file2Form (String  src, WizardActionForm  trg) {
         
         IHandler  h1 = this .factory.createHandler ( pearl );
-        PearlObject  pearllObject = createPearlObject ();
+        PearlObject  pearlObject = createPearlObject ();
         ResourceContext  ctx = new ResourceContext ();
         // Only the file-loading step gets a context, with mode set to hard.
         ctx.addParam(  "mode" ,  "hard" );
-        h1.transform ( src, pearllObject , ctx );
+        h1.transform ( src, pearlObject , ctx );
         
         DocumentBuilderFactory  factory = DocumentBuilderFactory .newInstance();
         DocumentBuilder  documentBuilder = null ;
@@ -63,13 +63,13 @@ public abstract class AbstractHandler  implements  IHandler  {
         
         
         IHandler  h2 = this .factory.createHandler (  document );
-        h2.transform ( pearllObject , content );
+        h2.transform ( pearlObject , content );
         
         IHandler  h3 = this .factory.createHandler (  wizard );
         h3.transform ( content , trg );
         
         // Copies the editable flag straight from the loaded PearlObject, bypassing the DOM step.
-        trg.setEditable (  pearllObject.isEditable ()  );   
+        trg.setEditable (  pearlObject.isEditable ()  );   
     }
     
  public  void form2File (WizardActionForm  src, String  trg) {

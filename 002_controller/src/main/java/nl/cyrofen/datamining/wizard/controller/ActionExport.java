@@ -46,16 +46,16 @@ public class ActionExport extends AbstractAction {
 			setSessionVariables(wizardForm,request);
 
 			IHandler pearlHandler = null;
-			IHandler ioAboutHandler = null;	
+			IHandler documentHandler = null;	
 			PearlObject po = null;
 			if ("regulations".equalsIgnoreCase(reportCenterType)) {
 				pearlHandler = factory.createHandler(1);
-				ioAboutHandler = factory.createHandler(3);
+				documentHandler = factory.createHandler(3);
 				po = RegulationPearlObject.createPearlObject();
 			}
 			else {
 				pearlHandler = factory.createHandler(0);
-				ioAboutHandler = factory.createHandler(2);
+				documentHandler = factory.createHandler(2);
 				po = PearlObject.createPearlObject();
 			}
 
@@ -70,7 +70,7 @@ public class ActionExport extends AbstractAction {
 				e.printStackTrace();
 			}
 			Document doc = docBuild.getDOMImplementation().createDocument(null, "reports", null);
-			ioAboutHandler.transform(po,doc,context); 
+			documentHandler.transform(po,doc,context); 
 			response.setHeader("Content-Description", "File Transfer");
 			response.setHeader("Content-Type", "application/octet-stream");
 			response.setHeader("Content-Disposition", "attachment; filename=report.ird");

@@ -22,7 +22,7 @@ public class RoleCheckingFilter implements Filter {
 
 	private static final String ERROR_PERMISSION_DENIED = "error.permission.denied";
 
-	private static final String WEB_INF_URL_ERROR_JSP = "/errors.do";
+	private static final String ERRORS_URL = "/errors.do";
 
 	public static final String ROLECHECKING = "rolechecking";
 
@@ -96,7 +96,7 @@ public class RoleCheckingFilter implements Filter {
 		ActionMessages errors = new ActionMessages();
 		errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ERROR_PERMISSION_DENIED));
 		request.setAttribute(Globals.ERROR_KEY, errors);
-		r.getRequestDispatcher(WEB_INF_URL_ERROR_JSP).forward(request, response);
+		r.getRequestDispatcher(ERRORS_URL).forward(request, response);
 	}
 
 	private AccessControl accessControl;
