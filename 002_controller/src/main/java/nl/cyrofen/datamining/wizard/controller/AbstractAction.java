@@ -212,8 +212,6 @@ public abstract class AbstractAction extends Action {
 	 * @return value of the JNDI variable 
 	 */
 	protected static String getJNDIVariable(String name) {
-		String value = null;
-		
 		try {
 			InitialContext initCtx = new InitialContext();
 			// Names are resolved relative to the java:comp/env environment, so callers pass them
@@ -239,8 +237,6 @@ public abstract class AbstractAction extends Action {
 	 * 
 	 */
 	protected void transform(Object source, Object target, String reportType) {
-		HandlerFactory factory = HandlerFactory.getFactory();
-		
 		//Report type default set to regulations
 		int handler = 7;
 		

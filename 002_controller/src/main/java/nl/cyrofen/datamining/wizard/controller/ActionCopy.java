@@ -60,18 +60,6 @@ public class ActionCopy extends AbstractAction {
 		loadFormPreferences(wizardForm,request);
 		this.setSessionVariables(wizardForm,request);
 		String reportCenterType = wizardForm.getReportCenterType();
-		String fileNameFragment = "";
-		if ("regulations".equalsIgnoreCase(reportCenterType)) {
-			wizardForm.getRegReportCenterValue();
-			fileNameFragment = "regulations.pearl";
-		}
-		else if ("custom".equalsIgnoreCase(reportCenterType)) {
-			wizardForm.getCustomReportCenterValue();
-			fileNameFragment = "pearl";
-		}
-		else {
-			fileNameFragment = "";
-		}
 		final PearlReportPathResolver rp = new PearlReportPathResolver(wizardForm.getRep_id());	
 		this.transform(rp.getFileName(), wizardForm, reportCenterType);
 		

@@ -28,8 +28,7 @@ public class ActionSave extends AbstractAction {
             regid = wizardForm.getCustomReportCenterValue();
         
         PearlReportPathResolver resolver = new PearlReportPathResolver(regid, reportCenterType, fileName);
-		String custom = "true";
-		wizardForm.setCustom(custom);
+		wizardForm.setCustom("true");
 		transform(wizardForm, resolver.getFileName(), reportCenterType);
 		PearlReportDeleter.delete(resolver.getFile2Delete());
 		return redirect(mapping, request);

@@ -27,8 +27,7 @@ public class ActionSaveShow extends ActionSave {
         if("custom".equalsIgnoreCase(reportCenterType))
             regid = wizardForm.getCustomReportCenterValue();
         PearlReportPathResolver resolver = new PearlReportPathResolver(regid, reportCenterType, fileName);
-        String custom = "true";
-        wizardForm.setCustom(custom);
+        wizardForm.setCustom("true");
         transform(wizardForm, resolver.getFileName(), reportCenterType);
         PearlReportDeleter.delete(resolver.getFile2Delete());
         fileName = PearlRegulationHandler.getID(resolver.getFileName());

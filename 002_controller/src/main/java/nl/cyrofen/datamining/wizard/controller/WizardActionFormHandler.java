@@ -530,9 +530,6 @@ public class WizardActionFormHandler implements IHandler {
             System.out.println("Wrong threshold column: " + column);
             return;
         }
-        if (row.length < 2) {
-            return;
-        }
         List cs = cols.getChilds();
         if (cs == null) {
             return;
@@ -888,7 +885,6 @@ public class WizardActionFormHandler implements IHandler {
     protected String domGetTopNColumn(Document doc) {
         // Returns the first column marked topn (case-insensitive) as type_value; aspect columns
         // come back without their key, and null means no top-N column.
-        String res = null, count = null;
         HashMap[] vals = domGetTagValues(doc, TAG("COLUMN"), TAG("COLUMNS"));
         if (vals == null) {
             return null;
@@ -950,7 +946,6 @@ public class WizardActionFormHandler implements IHandler {
      * @return value in format type_value
      */
     protected String domGetThresholdColumn(Document doc) {
-        String res = null, count = null;
         // Unlike the top-N lookup, the threshold alttype must match exactly, case included.
         HashMap[] vals = domGetTagValues(doc, TAG("COLUMN"), TAG("COLUMNS"));
         if (vals == null) {

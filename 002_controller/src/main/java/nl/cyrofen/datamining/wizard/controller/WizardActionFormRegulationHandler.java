@@ -122,19 +122,19 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
             if (tmpDocument == null) return;
             // DOM nodes cannot be appended across documents, so the parsed wrapper is deep-copied
             // into the target first.
-            org.w3c.dom.Node element = document.importNode(tmpDocument.getDocumentElement(), true);
+            Node element = document.importNode(tmpDocument.getDocumentElement(), true);
             DocumentFragment fragment = document.createDocumentFragment();
             // Each child is detached and moved into the fragment until the wrapper is empty, so
             // the wrapper element itself is never added, only its children.
             while (element.hasChildNodes()) {
-                org.w3c.dom.Node str_node = element.getFirstChild();
+                Node str_node = element.getFirstChild();
                 str_node = element.removeChild(str_node);
                 fragment.appendChild(str_node);
             }
             NodeList nodeList = document.getElementsByTagName(TAG_REPORT);
             // Without a report element the parsed content is discarded.
             if (nodeList==null || nodeList.getLength() < 1) return;
-            ((Element)nodeList.item(0)).appendChild(fragment); 
+            nodeList.item(0).appendChild(fragment); 
             
         } catch (  ParserConfigurationException ex) {
             ex.printStackTrace();
@@ -164,19 +164,19 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
      * through a fragment into a new single root.
      */
     public String domGetDocuments(Document document){
-        org.w3c.dom.NodeList nodeList = document.getElementsByTagName(TAG_DOCUMENTS);
+        NodeList nodeList = document.getElementsByTagName(TAG_DOCUMENTS);
         if (nodeList==null || nodeList.getLength() < 1) return null;
-        Document new_doc = new org.apache.crimson.tree.XmlDocument();
-        org.w3c.dom.Node element = nodeList.item(0);
+        Document new_doc = new XmlDocument();
+        Node element = nodeList.item(0);
         element = new_doc.importNode(element, true);            
         DocumentFragment fragment = new_doc.createDocumentFragment();
         while (element.hasChildNodes()) {
-            org.w3c.dom.Node str_node = element.getFirstChild();
+            Node str_node = element.getFirstChild();
             str_node = element.removeChild(str_node);
             fragment.appendChild(str_node);
         }
         // appendChild returns the appended node, so the cast yields the new root element.
-        org.w3c.dom.Element main_node = (org.w3c.dom.Element) new_doc.appendChild(new_doc.createElement(TAG_DOCUMENTS));
+        Element main_node = (Element) new_doc.appendChild(new_doc.createElement(TAG_DOCUMENTS));
         main_node.appendChild(fragment);
         return saveDocumentToString(new_doc);
     }
@@ -196,7 +196,7 @@ public class WizardActionFormRegulationHandler extends WizardActionFormHandler {
             return null;
         }
         DOMSource domSource = new DOMSource(old_document);
-        Document new_doc = new org.apache.crimson.tree.XmlDocument();
+        Document new_doc = new XmlDocument();
         DOMResult domResult = new DOMResult(new_doc);
         try {
             transformer.transform(domSource, domResult);
